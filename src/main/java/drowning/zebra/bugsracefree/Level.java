@@ -1270,8 +1270,9 @@ public class Level {
 		//guardamos los datos en rank
 		int j;
 		// rank has one entry per bug slot, because laps is 6 and this loop also runs to 6.
-		// Inactive bugs keep whatever entry they last had, and those entries are sorted along with
-		// the rest.
+		// Each slot is first given bug j, so no bug shows up twice after the last sort. An
+		// inactive bug's entry keeps a stale pos and is sorted along, but gets no place below.
+		for ( j = 0 ; j < 6 ; j++) rank[j].setBug(j);
 		for ( j = 0 ; j < 6 ; j++)
 			if ( Bugsrace.bugs[j].isActivo() ){
 				int mayor = Bugsrace.bugs[j].camino.getMayor();
@@ -1288,11 +1289,12 @@ public class Level {
 		Arrays.sort(rank, new OrdenarPorRank());
 		// guardamos el rank en ranking de Bugs
 		int i = 0;
-		// i starts at the number of active bugs and drops by one per assignment. With 4 active
-		// bugs, the values handed out are 4, 3, 2 and 1, in the order of the sorted rank.
+		// i starts at the number of active bugs and drops by one per assignment. Walking the sorted
+		// rank, each entry whose bug is still active gets the next place: with 4 active bugs, 4, 3,
+		// 2 and 1. Entries of inactive bugs are skipped, so a dropped bug keeps its last place.
 		for ( j = 0 ; j < 6 ; j++) if ( Bugsrace.bugs[j].isActivo()) i++;
 		for ( j = 0 ; j < 6 ; j++)
-			if ( Bugsrace.bugs[j].isActivo()){
+			if ( Bugsrace.bugs[rank[j].getBug()].isActivo()){
 				Bugsrace.bugs[rank[j].getBug()].setRanking(i);
 				i--;
 			}

@@ -1223,6 +1223,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 						// Clearing resumido makes later options and back handling go to the main
 						// menu instead of the pause menu.
 						resumido = false;
+						Bugsrace.level_running = false;
 						nummenu = MAIN_MENU;
 						setMenu1();
 					}
