@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -110,7 +111,10 @@ public class MenuTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void launchShowsMainMenu() throws Exception {
-		menu = Robolectric.buildActivity(Menu.class).setup().get();
+		// Started as the launcher starts the app: by the manifest's MAIN/LAUNCHER entry.
+		Intent start = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("drowning.zebra.bugsracefree");
+		assertEquals(Menu.class.getName(), start.getComponent().getClassName());
+		menu = Robolectric.buildActivity(Menu.class, start).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertNotNull(menu.findViewById(R.id.splashscreen));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
