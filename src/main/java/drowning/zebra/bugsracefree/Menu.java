@@ -1638,6 +1638,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 						setWorld(numworld);
 						setMenu8();
 					} else {
+						setWorld(numworld);
 						if (getWorld() != 3) {
 							if (isWorldLocked(numworld) == false) {
 								Bitmap m1b1s = ReadFileFromAssets("menu/race2.png");

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +79,8 @@ public class ChampionshipTest {
 
 	@Test
 	public void aChampionshipGoesRaceByRace() throws Exception {
+		// world 4, left stored by an earlier session, is not the world 1 the world menu shows
+		RuntimeEnvironment.getApplication().getSharedPreferences("DataGame", 0).edit().putInt("world", 3).commit();
 		mc = Robolectric.buildActivity(Menu.class).setup();
 		menu = mc.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
