@@ -43,16 +43,9 @@ public class ChampionshipTest {
 		Menu.publi = false;
 	}
 
-	private void settle() throws Exception {
-		for (int i = 0; i < 4; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		}
-	}
-
 	private void select(int entry) throws Exception {
 		menu.onMenuSelected(entry, 0);
-		settle();
+		MenuTest.settle();
 	}
 
 	/**
@@ -73,7 +66,7 @@ public class ChampionshipTest {
 		race.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 300, 0));
 		assertTrue(race.isFinishing());
 		mc.restart().start().resume();
-		settle();
+		MenuTest.settle();
 		assertEquals(5, menu.getScoreBug0());
 	}
 
@@ -84,7 +77,7 @@ public class ChampionshipTest {
 		mc = Robolectric.buildActivity(Menu.class).setup();
 		menu = mc.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		settle();
+		MenuTest.settle();
 		select(0); // start game
 		select(2); // championship
 		select(0); // race

@@ -42,26 +42,28 @@ public class ControllerBootTest {
 		Menu.intent = null;
 		RuntimeEnvironment.getApplication().getSharedPreferences("DataGame", 0).edit().putBoolean("zeemote", true).commit();
 		Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
-		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		MenuTest.settle();
 		MenuGen mg = MenuGen.getInstance();
 		assertTrue(Menu.controller.isConnected());
 		assertEquals(5, mg.getMenuSize());
 		assertEquals(0, mg.getMenuZee());
 
 		Menu.controller.move(0, 127);
-		settle();
+		Thread.sleep(Menu.TIME_DELAY + 20); // Menu takes one joystick move per TIME_DELAY
 		Menu.controller.move(0, 127);
 		assertEquals(2, mg.getMenuZee());
 
 		Menu.controller.press(5); // how to play: help pages behind a double button, and back
-		settle();
+		MenuTest.settle();
 		assertEquals(2, mg.getMenuSize());
 		assertEquals(0, menu.numsli);
+		Thread.sleep(Menu.TIME_DELAY + 20);
 		Menu.controller.move(127, 0);
 		assertEquals(1, menu.numsli);
 
 		Menu.controller.press(7);
-		settle();
+		MenuTest.settle();
 		assertEquals(5, mg.getMenuSize());
 	}
 
@@ -70,13 +72,5 @@ public class ControllerBootTest {
 	public void dropController() {
 		Menu.controller = null;
 		MenuGen.getInstance().setZeemote(false);
-	}
-
-	/** Lets the main looper run past the splash and the menu animations, and Menu's waiting threads post back. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-			Thread.sleep(30);
-		}
 	}
 }

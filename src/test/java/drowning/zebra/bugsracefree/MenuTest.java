@@ -64,7 +64,7 @@ public class MenuTest {
 	}
 
 	/** Menu's threads wait out the exit animation, then post the next menu: idle a few times. */
-	private void settle() throws Exception {
+	static void settle() throws Exception {
 		for (int i = 0; i < 4; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
