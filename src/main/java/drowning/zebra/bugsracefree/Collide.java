@@ -102,11 +102,11 @@ public class Collide
     /**
      * Moves ango one step toward angd. When they differ by more than 180 degrees it goes the other
      * way round, which is shorter. For ango=350 and angd=10 it returns 355, not 345. The result is
-     * not wrapped, so callers bring it back into [0, 360).
+     * not wrapped, so callers bring it back into [0, 360). Equal angles return ango unchanged.
      */
     public static float anguloDestino(float ango, float angd, float steps)
     {
-        float angr = 0;
+        float angr = ango;
         if (FastMath.abs(angd - ango) > 180)
         {
             if (angd > ango)
