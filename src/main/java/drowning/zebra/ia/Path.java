@@ -33,11 +33,11 @@ public class Path {
 	}
 
 	/**
-	 * A special point takes two slots, a plain copy first.
+	 * A special point takes two slots, a plain copy first, and is left out when fewer are free.
 	 */
 	public void addPoint(final int x, final int y, final boolean espe) {
 
-		if (size < totalpoints) {
+		if (size < (espe ? totalpoints - 1 : totalpoints)) {
 			// a special point is preceded by a plain copy of itself
 			if (espe) {
 				points[size].setX(x);
