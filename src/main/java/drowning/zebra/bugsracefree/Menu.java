@@ -1528,8 +1528,8 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 				}
 			} else if (nummenu == CIRCUITO_MENU) {
 
-				// Circuits wrap within 0..5. The choice is saved at once, so the play entry and
-				// candadosCircuit both read it through getCircuit.
+				// Circuits wrap within 0..5. The choice is saved at once, and the play entry saves
+				// numcir again, so it checks and races the circuit on screen.
 				if (numero == 0) {
 					if (slipos == 0)
 						numcir++;
@@ -1549,6 +1549,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 
 					// A locked circuit shows one toast for worlds 0 to 2 and another for world 3,
 					// where every circuit counts as locked.
+					setCircuit(numcir);
 					if (isCircuitLocked(getWorld(), getCircuit()) == false) {
 						Bitmap m1b1s = ReadFileFromAssets("menu/race2.png");
 						m1b1s = MenuGen.combineImages(m1b1s, ReadFileFromAssets("menu/bellota.png"));

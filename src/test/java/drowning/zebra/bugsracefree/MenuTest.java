@@ -203,10 +203,14 @@ public class MenuTest {
 	@Test
 	public void circuitMenuCyclesCircuitsAndRacesOnlyOpenOnes() throws Exception {
 		launch();
+		menu.setCircuit(2); // left stored by an earlier session, locked; the menu shows circuit 0
 		tap(0, 5, false, 0);
 		tap(0, 4, false, 0);
 		tap(1, 3, true, 0);
 		assertEquals(8, menu.nummenu);
+		tap(1, 3, true, 0);
+		assertRaceStarted();
+		assertEquals(0, menu.getCircuit());
 		tap(0, 3, true, 40);
 		assertEquals(1, menu.getCircuit());
 		tap(1, 3, true, 0);
