@@ -15,7 +15,7 @@ public class Move {
 		if (i != 0) {
 			Bugsrace.bugs[i].camino.points[b].setMarcado(true);
 			if (b > 1) {
-				Bugsrace.bugs[i].camino.points[b - 2].setMarcado(true);
+				Bugsrace.bugs[i].camino.points[b - 1].setMarcado(true);
 			}
 			if (b > 2) {
 				Bugsrace.bugs[i].camino.points[b - 2].setMarcado(true);
