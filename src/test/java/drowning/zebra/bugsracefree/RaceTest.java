@@ -264,7 +264,9 @@ public class RaceTest {
 		// two bugs touching are pushed apart
 		place(bugs[2], 500, 500);
 		place(bugs[3], 510, 500);
+		bugs[2].setAnguloMotor(180); // already heading along its push, it keeps that heading
 		Collide.colisionesBichos();
+		assertEquals(180, bugs[2].getAnguloMotor(), 0.01);
 		assertEquals(5, bugs[2].getVmov(), 0);
 		assertEquals(5, bugs[3].getVmov(), 0);
 		assertEquals(180, Math.abs(bugs[2].getAngulomov() - bugs[3].getAngulomov()), 0.01);
@@ -287,6 +289,15 @@ public class RaceTest {
 		assertEquals(n, rev.getSize());
 		for (int i = 0; i < n; i++)
 			assertEquals(fwd.points[n - 1 - i].getX(), rev.points[i].getX());
+	}
+
+	@Test
+	public void aFullPathTakesNoSpecialPointWithoutTwoFreeSlots() {
+		Path p = new Path();
+		for (int i = 0; i < p.totalpoints - 1; i++)
+			p.addPoint(i, i, false);
+		p.addPoint(0, 0, true);
+		assertEquals(p.totalpoints - 1, p.getSize());
 	}
 
 	@Test
