@@ -1813,10 +1813,10 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		return preferences.getBoolean("tiltcontrol", true);
 	}
 
-	public void setTilt(boolean music) {
+	public void setTilt(boolean tilt) {
 		checkPreferences();
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean("tiltcontrol", music);
+		editor.putBoolean("tiltcontrol", tilt);
 		editor.commit();
 	}
 
@@ -1825,10 +1825,10 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		return preferences.getBoolean("sound", true);
 	}
 
-	public void setSound(boolean music) {
+	public void setSound(boolean sound) {
 		checkPreferences();
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean("sound", music);
+		editor.putBoolean("sound", sound);
 		editor.commit();
 	}
 
@@ -1837,10 +1837,10 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		return preferences.getBoolean("flip", false);
 	}
 
-	public void setFlip(boolean music) {
+	public void setFlip(boolean flip) {
 		checkPreferences();
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean("flip", music);
+		editor.putBoolean("flip", flip);
 		editor.commit();
 	}
 
@@ -2220,10 +2220,10 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		return preferences.getInt("world", 0);
 	}
 
-	public void setWorld(int tipo) {
+	public void setWorld(int world) {
 		checkPreferences();
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("world", tipo);
+		editor.putInt("world", world);
 		editor.commit();
 	}
 
@@ -2232,10 +2232,10 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		return preferences.getInt("circuit", 0);
 	}
 
-	public void setCircuit(int tipo) {
+	public void setCircuit(int circuit) {
 		checkPreferences();
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("circuit", tipo);
+		editor.putInt("circuit", circuit);
 		editor.commit();
 	}
 
