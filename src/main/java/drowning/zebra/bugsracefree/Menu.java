@@ -115,16 +115,15 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
-			final MenuGen temp = mg;
 			new Thread(new Runnable() {
 
 				public void run() {
-					while (temp.isAnimation()) {
+					while (mg.isAnimation()) {
 					}
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu6Inicio(temp);
+							setMenu6Inicio(mg);
 						}
 					});
 
@@ -171,16 +170,15 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
-			final MenuGen temp = mg;
 			new Thread(new Runnable() {
 
 				public void run() {
-					while (temp.isAnimation()) {
+					while (mg.isAnimation()) {
 					}
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu1Inicio(temp);
+							setMenu1Inicio(mg);
 						}
 					});
 
@@ -233,16 +231,15 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
-			final MenuGen temp = mg;
 			new Thread(new Runnable() {
 
 				public void run() {
-					while (temp.isAnimation()) {
+					while (mg.isAnimation()) {
 					}
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu7Inicio(temp);
+							setMenu7Inicio(mg);
 						}
 					});
 
@@ -322,16 +319,15 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
-			final MenuGen temp = mg;
 			new Thread(new Runnable() {
 
 				public void run() {
-					while (temp.isAnimation()) {
+					while (mg.isAnimation()) {
 					}
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu8Inicio(temp);
+							setMenu8Inicio(mg);
 						}
 					});
 
@@ -535,16 +531,15 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
-			final MenuGen temp = mg;
 			new Thread(new Runnable() {
 
 				public void run() {
-					while (temp.isAnimation()) {
+					while (mg.isAnimation()) {
 					}
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu9Inicio(temp);
+							setMenu9Inicio(mg);
 						}
 					});
 
@@ -636,16 +631,15 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
-			final MenuGen temp = mg;
 			new Thread(new Runnable() {
 
 				public void run() {
-					while (temp.isAnimation()) {
+					while (mg.isAnimation()) {
 					}
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu5Inicio(temp);
+							setMenu5Inicio(mg);
 						}
 					});
 
@@ -687,16 +681,15 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
-			final MenuGen temp = mg;
 			new Thread(new Runnable() {
 
 				public void run() {
-					while (temp.isAnimation()) {
+					while (mg.isAnimation()) {
 					}
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu10Inicio(temp);
+							setMenu10Inicio(mg);
 						}
 					});
 
@@ -734,16 +727,15 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
-			final MenuGen temp = mg;
 			new Thread(new Runnable() {
 
 				public void run() {
-					while (temp.isAnimation()) {
+					while (mg.isAnimation()) {
 					}
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu11Inicio(temp);
+							setMenu11Inicio(mg);
 						}
 					});
 
@@ -788,16 +780,15 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
-			final MenuGen temp = mg;
 			new Thread(new Runnable() {
 
 				public void run() {
-					while (temp.isAnimation()) {
+					while (mg.isAnimation()) {
 					}
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu4Inicio(temp);
+							setMenu4Inicio(mg);
 						}
 					});
 
@@ -847,16 +838,15 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
-			final MenuGen temp = mg;
 			new Thread(new Runnable() {
 
 				public void run() {
-					while (temp.isAnimation()) {
+					while (mg.isAnimation()) {
 					}
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu3Inicio(temp);
+							setMenu3Inicio(mg);
 						}
 					});
 
@@ -902,16 +892,15 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
-			final MenuGen temp = mg;
 			new Thread(new Runnable() {
 
 				public void run() {
-					while (temp.isAnimation()) {
+					while (mg.isAnimation()) {
 					}
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu2Inicio(temp);
+							setMenu2Inicio(mg);
 						}
 					});
 
@@ -1857,11 +1846,9 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 	}
 
 	public int getHard() {
-		int h = 0;
 		checkPreferences();
 		// The default sensitivity is 6 when nothing is stored.
-		h = preferences.getInt("sense", 6);
-		return h;
+		return preferences.getInt("sense", 6);
 	}
 
 	public void setHard(int hard) {
@@ -1872,11 +1859,9 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 	}
 
 	public int getQuality() {
-		int h = 0;
 		checkPreferences();
 		// The default quality is 4 when nothing is stored.
-		h = preferences.getInt("quality", 4);
-		return h;
+		return preferences.getInt("quality", 4);
 	}
 
 	public void setQuality(int qua) {
@@ -2103,8 +2088,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 	 * not a single world's best.
 	 */
 	public int getBestScore() {
-		int bestscore0 = 0;
-		bestscore0 = getBestScoreWorld1();
+		int bestscore0 = getBestScoreWorld1();
 		bestscore0 = bestscore0 + getBestScoreWorld2();
 		bestscore0 = bestscore0 + getBestScoreWorld3();
 		bestscore0 = bestscore0 + getBestScoreWorld4();
@@ -2324,87 +2308,63 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 	}
 
 	public int getScoreBug0() {
-		int h = 0;
 		checkPreferences();
-		h = preferences.getInt("bugscore0", 0);
-		return h;
+		return preferences.getInt("bugscore0", 0);
 	}
 
 	public int getScoreBug1() {
-		int h = 0;
 		checkPreferences();
-		h = preferences.getInt("bugscore1", 0);
-		return h;
+		return preferences.getInt("bugscore1", 0);
 	}
 
 	public int getScoreBug2() {
-		int h = 0;
 		checkPreferences();
-		h = preferences.getInt("bugscore2", 0);
-		return h;
+		return preferences.getInt("bugscore2", 0);
 	}
 
 	public int getScoreBug3() {
-		int h = 0;
 		checkPreferences();
-		h = preferences.getInt("bugscore3", 0);
-		return h;
+		return preferences.getInt("bugscore3", 0);
 	}
 
 	public int getScoreBug4() {
-		int h = 0;
 		checkPreferences();
-		h = preferences.getInt("bugscore4", 0);
-		return h;
+		return preferences.getInt("bugscore4", 0);
 	}
 
 	public int getScoreBug5() {
-		int h = 0;
 		checkPreferences();
-		h = preferences.getInt("bugscore5", 0);
-		return h;
+		return preferences.getInt("bugscore5", 0);
 	}
 
 	public int getScoreChamp0() {
-		int h = 0;
 		checkPreferences();
-		h = preferences.getInt("champscore0", 0);
-		return h;
+		return preferences.getInt("champscore0", 0);
 	}
 
 	public int getScoreChamp1() {
-		int h = 0;
 		checkPreferences();
-		h = preferences.getInt("champscore1", 0);
-		return h;
+		return preferences.getInt("champscore1", 0);
 	}
 
 	public int getScoreChamp2() {
-		int h = 0;
 		checkPreferences();
-		h = preferences.getInt("champscore2", 0);
-		return h;
+		return preferences.getInt("champscore2", 0);
 	}
 
 	public int getScoreChamp3() {
-		int h = 0;
 		checkPreferences();
-		h = preferences.getInt("champscore3", 0);
-		return h;
+		return preferences.getInt("champscore3", 0);
 	}
 
 	public int getScoreChamp4() {
-		int h = 0;
 		checkPreferences();
-		h = preferences.getInt("champscore4", 0);
-		return h;
+		return preferences.getInt("champscore4", 0);
 	}
 
 	public int getScoreChamp5() {
-		int h = 0;
 		checkPreferences();
-		h = preferences.getInt("champscore5", 0);
-		return h;
+		return preferences.getInt("champscore5", 0);
 	}
 
 	public boolean isZeemote() {
