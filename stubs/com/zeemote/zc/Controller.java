@@ -61,7 +61,7 @@ public class Controller {
 	public void disconnect() throws IOException {
 		connected = false;
 		for (IStatusListener l : status)
-			l.disconnected(new DisconnectEvent(false));
+			l.disconnected(new DisconnectEvent());
 	}
 
 	/** The stick, raw axes -128..127. */
@@ -70,9 +70,9 @@ public class Controller {
 			l.joystickMoved(new JoystickEvent(rawX, rawY));
 	}
 
-	/** A button pressed and let go; the stand-in numbers its buttons by their game action. */
+	/** A button pressed and let go. */
 	public void press(int gameAction) {
-		ButtonEvent e = new ButtonEvent(gameAction, gameAction);
+		ButtonEvent e = new ButtonEvent(gameAction);
 		for (IButtonListener l : buttons)
 			l.buttonPressed(e);
 		for (IButtonListener l : buttons)

@@ -3,16 +3,10 @@ package com.zeemote.zc.event;
 
 public class ButtonEvent extends ControllerEvent {
 
-	private final int id;
 	private final int gameAction;
 
-	public ButtonEvent(int id, int gameAction) {
-		this.id = id;
+	public ButtonEvent(int gameAction) {
 		this.gameAction = gameAction;
-	}
-
-	public int getButtonID() {
-		return id;
 	}
 
 	public int getButtonGameAction() {

@@ -2,14 +2,4 @@
 package com.zeemote.zc.event;
 
 public class DisconnectEvent extends ControllerEvent {
-
-	private final boolean unexpected;
-
-	public DisconnectEvent(boolean unexpected) {
-		this.unexpected = unexpected;
-	}
-
-	public boolean isUnexpected() {
-		return unexpected;
-	}
 }

@@ -2424,11 +2424,9 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 	}
 
 	/**
-	 * The disconnect event is read but ignored. The controller object stays set until offZeemote
-	 * runs.
+	 * The disconnect event is ignored. The controller object stays set until offZeemote runs.
 	 */
 	public void disconnected(DisconnectEvent e) {
-		e.isUnexpected();
 	}
 
 	/**
@@ -2495,7 +2493,6 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 	}
 
 	public void buttonPressed(ButtonEvent e) {
-		e.getButtonID();
 		int gameAction = e.getButtonGameAction();
 		MenuGen mg = MenuGen.getInstance();
 		// Game action 5 selects the highlighted entry, and game action 7 acts as the back key.
