@@ -107,11 +107,11 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 	};
 
 	/**
-	 * Every setMenuN follows the same rule. If an exit animation is set, it is started, and a
+	 * Every set...Menu follows the same rule. If an exit animation is set, it is started, and a
 	 * background thread waits until MenuGen reports no animation before building the next menu.
 	 * The build is posted back with runOnUiThread because it creates and shows views.
 	 */
-	private void setMenu6() {
+	private void setTipoGameMenu() {
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
@@ -123,7 +123,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu6Inicio(mg);
+							setTipoGameMenuInicio(mg);
 						}
 					});
 
@@ -132,11 +132,11 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		} else {
 
 			// With no exit animation set, the menu is rebuilt immediately on the calling thread.
-			setMenu6Inicio(mg);
+			setTipoGameMenuInicio(mg);
 		}
 	}
 
-	private void setMenu6Inicio(MenuGen mg) {
+	private void setTipoGameMenuInicio(MenuGen mg) {
 		mg.removeBitmapMessage();
 		mg.setBackground(fondo);
 		Bitmap m1b0 = ReadFileFromAssets("menu/practice.png");
@@ -166,7 +166,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		mg.viewMenu();
 	}
 
-	private void setMenu1() {
+	private void setMainMenu() {
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
@@ -178,7 +178,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu1Inicio(mg);
+							setMainMenuInicio(mg);
 						}
 					});
 
@@ -186,11 +186,11 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 			}).start();
 		} else {
 
-			setMenu1Inicio(mg);
+			setMainMenuInicio(mg);
 		}
 	}
 
-	private void setMenu1Inicio(MenuGen mg) {
+	private void setMainMenuInicio(MenuGen mg) {
 		mg.removeBitmapMessage();
 		mg.setBackground(fondohey);
 		Bitmap m1b1 = ReadFileFromAssets("menu/startgame.png");
@@ -222,12 +222,12 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		mg.setActivity(this);
 		mg.viewMenu();
 		// The animations are set after viewMenu. From here on getAnimacionExit is no longer null,
-		// so every later setMenuN takes the animated path.
+		// so every later set...Menu takes the animated path.
 		mg.setAnimacionStart(new LeftLateralAnimation());
 		mg.setAnimacionExit(new RightLateralAnimation());
 	}
 
-	private void setMenu7() {
+	private void setSlideMenu() {
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
@@ -239,7 +239,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu7Inicio(mg);
+							setSlideMenuInicio(mg);
 						}
 					});
 
@@ -247,7 +247,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 			}).start();
 		} else {
 
-			setMenu7Inicio(mg);
+			setSlideMenuInicio(mg);
 		}
 	}
 
@@ -255,7 +255,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 	 * The page index wraps within 0..3 before drawing, so a value left out of range by an earlier
 	 * step still shows a valid page.
 	 */
-	private void setMenu7Inicio(MenuGen mg) {
+	private void setSlideMenuInicio(MenuGen mg) {
 		mg.removeBitmapMessage();
 		mg.setBackground(scorefondo);
 		if (numsli > 3)
@@ -315,7 +315,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		mg.viewMenu();
 	}
 
-	private void setMenu8() {
+	private void setCircuitoMenu() {
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
@@ -327,7 +327,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu8Inicio(mg);
+							setCircuitoMenuInicio(mg);
 						}
 					});
 
@@ -335,7 +335,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 			}).start();
 		} else {
 
-			setMenu8Inicio(mg);
+			setCircuitoMenuInicio(mg);
 		}
 	}
 
@@ -490,7 +490,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 	 * This draws the circuit stored in numcir, which starts at 0 and keeps its value while the
 	 * activity lives.
 	 */
-	private void setMenu8Inicio(MenuGen mg) {
+	private void setCircuitoMenuInicio(MenuGen mg) {
 		mg.removeBitmapMessage();
 		mg.setBackground(scorefondo);
 
@@ -527,7 +527,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		mg.viewMenu();
 	}
 
-	private void setMenu9() {
+	private void setMundoMenu() {
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
@@ -539,7 +539,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu9Inicio(mg);
+							setMundoMenuInicio(mg);
 						}
 					});
 
@@ -547,14 +547,14 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 			}).start();
 		} else {
 
-			setMenu9Inicio(mg);
+			setMundoMenuInicio(mg);
 		}
 	}
 
 	/**
 	 * The world index wraps within 0..3. World 0 never shows a lock because it is always open.
 	 */
-	private void setMenu9Inicio(MenuGen mg) {
+	private void setMundoMenuInicio(MenuGen mg) {
 		mg.removeBitmapMessage();
 		mg.setBackground(scorefondo);
 		if (numworld > 3)
@@ -627,7 +627,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		mg.viewMenu();
 	}
 
-	private void setMenu5() {
+	private void setReplayMenu() {
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
@@ -639,7 +639,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu5Inicio(mg);
+							setReplayMenuInicio(mg);
 						}
 					});
 
@@ -647,7 +647,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 			}).start();
 		} else {
 
-			setMenu5Inicio(mg);
+			setReplayMenuInicio(mg);
 		}
 	}
 
@@ -655,7 +655,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 	 * The replay menu shows the circuit stored by setCircuit, which is the one just raced when
 	 * called from repla.
 	 */
-	private void setMenu5Inicio(MenuGen mg) {
+	private void setReplayMenuInicio(MenuGen mg) {
 		mg.removeBitmapMessage();
 		mg.setBackground(scorefondo);
 		candadosCircuit(mg, getCircuit());
@@ -677,7 +677,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		mg.viewMenu();
 	}
 
-	private void setMenu10() {
+	private void setNextRaceMenu() {
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
@@ -689,7 +689,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu10Inicio(mg);
+							setNextRaceMenuInicio(mg);
 						}
 					});
 
@@ -697,11 +697,11 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 			}).start();
 		} else {
 
-			setMenu10Inicio(mg);
+			setNextRaceMenuInicio(mg);
 		}
 	}
 
-	private void setMenu10Inicio(MenuGen mg) {
+	private void setNextRaceMenuInicio(MenuGen mg) {
 		mg.removeBitmapMessage();
 		mg.setBackground(scorefondo);
 		candadosCircuit(mg, getCircuit());
@@ -723,7 +723,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		mg.viewMenu();
 	}
 
-	private void setMenu11() {
+	private void setPauseMenu() {
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
@@ -735,7 +735,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu11Inicio(mg);
+							setPauseMenuInicio(mg);
 						}
 					});
 
@@ -743,11 +743,11 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 			}).start();
 		} else {
 
-			setMenu11Inicio(mg);
+			setPauseMenuInicio(mg);
 		}
 	}
 
-	private void setMenu11Inicio(MenuGen mg) {
+	private void setPauseMenuInicio(MenuGen mg) {
 		mg.removeBitmapMessage();
 		mg.setBackground(scorefondo);
 		Bitmap tfondo = ReadFileFromAssets("menu/pausew.png");
@@ -776,7 +776,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		mg.viewMenu();
 	}
 
-	private void setMenu4() {
+	private void setAboutMenu() {
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
@@ -788,7 +788,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu4Inicio(mg);
+							setAboutMenuInicio(mg);
 						}
 					});
 
@@ -796,11 +796,11 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 			}).start();
 		} else {
 
-			setMenu4Inicio(mg);
+			setAboutMenuInicio(mg);
 		}
 	}
 
-	private void setMenu4Inicio(MenuGen mg) {
+	private void setAboutMenuInicio(MenuGen mg) {
 		mg.removeBitmapMessage();
 		mg.setBackground(scorefondo);
 		Bitmap tfondo = ReadFileFromAssets("menu/creditosw.png");
@@ -834,7 +834,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		mg.viewMenu();
 	}
 
-	private void setMenu3() {
+	private void setLevelsMenu() {
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
@@ -846,7 +846,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu3Inicio(mg);
+							setLevelsMenuInicio(mg);
 						}
 					});
 
@@ -854,11 +854,11 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 			}).start();
 		} else {
 
-			setMenu3Inicio(mg);
+			setLevelsMenuInicio(mg);
 		}
 	}
 
-	private void setMenu3Inicio(MenuGen mg) {
+	private void setLevelsMenuInicio(MenuGen mg) {
 		mg.removeBitmapMessage();
 		mg.setBackground(fondo);
 		Bitmap m3b1 = ReadFileFromAssets("menu/race.png");
@@ -888,7 +888,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		mg.viewMenu();
 	}
 
-	private void setMenu2() {
+	private void setOptionsMenu() {
 		MenuGen mg = MenuGen.getInstance();
 		if (mg.getAnimacionExit() != null) {
 			mg.exitAnimation();
@@ -900,7 +900,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					runOnUiThread(new Runnable() {
 
 						public void run() {
-							setMenu2Inicio(mg);
+							setOptionsMenuInicio(mg);
 						}
 					});
 
@@ -908,11 +908,11 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 			}).start();
 		} else {
 
-			setMenu2Inicio(mg);
+			setOptionsMenuInicio(mg);
 		}
 	}
 
-	private void setMenu2Inicio(MenuGen mg) {
+	private void setOptionsMenuInicio(MenuGen mg) {
 		mg.removeBitmapMessage();
 		mg.setBackground(fondo);
 		// Opened from the pause state, options use the pause background and message. Otherwise
@@ -1003,7 +1003,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		mg.setMenuListener(this);
 		mg.setColortext(Color.WHITE);
 		mg.setColortextSel(Color.BLACK);
-		setMenu1();
+		setMainMenu();
 		Hscore.getInstance().setHighScore(new HighScore(this));
 		if (isPrimeraVez()) {
 			infoDialog(this);
@@ -1063,7 +1063,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		if (intent != null && intent.getExtras() != null && resumido) {
 			nummenu = PAUSE_MENU;
 			MenuGen mg = MenuGen.getInstance();
-			setMenu11Inicio(mg);
+			setPauseMenuInicio(mg);
 		} else if (finalizado && getTipoGame() == 3) {
 			// Championship: store the best score and move on to the next circuit
 			if (!publi) {
@@ -1104,13 +1104,13 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 						setScoreChamp5(getScoreBug5() + getScoreChamp5());
 						nummenu = NEXTRACE_MENU;
 						MenuGen mg = MenuGen.getInstance();
-						setMenu10Inicio(mg);
+						setNextRaceMenuInicio(mg);
 					}
 				} else {
 					finchamp = true;
 					nummenu = MAIN_MENU;
 					MenuGen mg = MenuGen.getInstance();
-					setMenu1Inicio(mg);
+					setMainMenuInicio(mg);
 				}
 				publi = true;
 			} else {
@@ -1122,18 +1122,18 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					} else {
 						nummenu = NEXTRACE_MENU;
 						MenuGen mg = MenuGen.getInstance();
-						setMenu10Inicio(mg);
+						setNextRaceMenuInicio(mg);
 					}
 				} else if (nummenu != MAIN_MENU) {
 					nummenu = MAIN_MENU;
 					MenuGen mg = MenuGen.getInstance();
-					setMenu1Inicio(mg);
+					setMainMenuInicio(mg);
 				}
 			}
 		} else if (nummenu != MAIN_MENU) {
 			nummenu = MAIN_MENU;
 			MenuGen mg = MenuGen.getInstance();
-			setMenu1Inicio(mg);
+			setMainMenuInicio(mg);
 		}
 	}
 
@@ -1144,7 +1144,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 	private void repla() {
 		nummenu = REPLAY_MENU;
 		MenuGen mg = MenuGen.getInstance();
-		setMenu5Inicio(mg);
+		setReplayMenuInicio(mg);
 		final String st1 = (String) getText(R.string.text1);
 		final String st2 = (String) getText(R.string.text2);
 		final Menu menu = this;
@@ -1214,7 +1214,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 						resumido = false;
 						Bugsrace.level_running = false;
 						nummenu = MAIN_MENU;
-						setMenu1();
+						setMainMenu();
 					}
 				});
 				dialog.show();
@@ -1241,7 +1241,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 						dialog.cancel();
 						resumido = false;
 						nummenu = MAIN_MENU;
-						setMenu1();
+						setMainMenu();
 					}
 				});
 				dialog.show();
@@ -1306,7 +1306,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 			}
 			if (numero == 1) {
 				nummenu = OPTIONS_MENU;
-				setMenu2();
+				setOptionsMenu();
 			}
 			if (numero == 2) {
 				this.showSalirPause();
@@ -1340,24 +1340,24 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 				if (numero == 0) {
 					setTipoGame(1);
 					nummenu = MUNDO_MENU;
-					setMenu9();
+					setMundoMenu();
 				}
 				if (numero == 1) {
 					setTipoGame(2);
 					nummenu = LEVELS_MENU;
-					setMenu3();
+					setLevelsMenu();
 				}
 				if (numero == 2) {
 					setTipoGame(3);
 					nummenu = LEVELS_MENU;
-					setMenu3();
+					setLevelsMenu();
 				}
 				if (numero == 3) {
 					teclaAtras();
 				}
 			} else if (nummenu == SLIDE_MENU) {
 				// The index wraps within 0..3, so the four help pages cycle in both directions.
-				// The same four pages are drawn by setMenu7Inicio.
+				// The same four pages are drawn by setSlideMenuInicio.
 				if (numero == 0) {
 					if (slipos == 0)
 						numsli++;
@@ -1394,29 +1394,29 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					this.teclaAtras();
 				}
 			} else if (nummenu == MAIN_MENU) {
-				// These indices follow the bitmap order in setMenu1Inicio: start, options, how to
+				// These indices follow the bitmap order in setMainMenuInicio: start, options, how to
 				// play, buy, exit.
 				if (numero == 0) {
 					nummenu = TIPO_GAME_MENU;
-					setMenu6();
+					setTipoGameMenu();
 				}
 				if (numero == 2) {
 					nummenu = SLIDE_MENU;
-					setMenu7();
+					setSlideMenu();
 				}
 				if (numero == 1) {
 					nummenu = OPTIONS_MENU;
-					setMenu2();
+					setOptionsMenu();
 				}
 				if (numero == 3) {
 					nummenu = ABOUT_MENU;
-					setMenu4();
+					setAboutMenu();
 				}
 				if (numero == 4) {
 					showSalir();
 				}
 			} else if (nummenu == OPTIONS_MENU) {
-				// Options indices follow setMenu2Inicio: 0 music, 1 sound, 2 controller, 3 back.
+				// Options indices follow setOptionsMenuInicio: 0 music, 1 sound, 2 controller, 3 back.
 				// Only the toggled entry's two bitmaps are replaced, not the whole menu.
 				if (numero == 0) {
 					if (isMusic()) {
@@ -1507,12 +1507,12 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 				if (numero == 3) {
 					if (intent != null && intent.getExtras() != null && resumido) {
 						nummenu = PAUSE_MENU;
-						setMenu11();
+						setPauseMenu();
 
 					} else {
 
 						nummenu = MAIN_MENU;
-						setMenu1();
+						setMainMenu();
 					}
 				}
 			} else if (nummenu == CIRCUITO_MENU) {
@@ -1626,7 +1626,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					if (getTipoGame() != 3) {
 						nummenu = CIRCUITO_MENU;
 						setWorld(numworld);
-						setMenu8();
+						setCircuitoMenu();
 					} else {
 						setWorld(numworld);
 						if (getWorld() != 3) {
@@ -1664,17 +1664,17 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 				if (numero == 0) {
 					setTipoRace(1);
 					nummenu = MUNDO_MENU;
-					setMenu9();
+					setMundoMenu();
 				}
 				if (numero == 1) {
 					setTipoRace(2);
 					nummenu = MUNDO_MENU;
-					setMenu9();
+					setMundoMenu();
 				}
 				if (numero == 2) {
 					setTipoRace(3);
 					nummenu = MUNDO_MENU;
-					setMenu9();
+					setMundoMenu();
 				}
 				if (numero == 3) {
 					teclaAtras();
@@ -1725,32 +1725,32 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 				} else if (nummenu == OPTIONS_MENU) {
 					if (intent != null && intent.getExtras() != null && resumido) {
 						nummenu = PAUSE_MENU;
-						setMenu11();
+						setPauseMenu();
 					} else {
 						nummenu = MAIN_MENU;
-						setMenu1();
+						setMainMenu();
 					}
 				} else if (nummenu == PAUSE_MENU) {
 					showSalirPause();
 				} else if (nummenu == LEVELS_MENU) {
 					nummenu = TIPO_GAME_MENU;
-					setMenu6();
+					setTipoGameMenu();
 				} else if (nummenu == MUNDO_MENU) {
 					// Practice (type 1) skipped the race-type menu on the way in, so back returns
 					// straight to the game-type menu.
 					if (getTipoGame() != 1) {
 						nummenu = LEVELS_MENU;
-						setMenu3();
+						setLevelsMenu();
 					} else {
 						nummenu = TIPO_GAME_MENU;
-						setMenu6();
+						setTipoGameMenu();
 					}
 				} else if (nummenu == CIRCUITO_MENU) {
 					nummenu = MUNDO_MENU;
-					setMenu9();
+					setMundoMenu();
 				} else {
 					nummenu = MAIN_MENU;
-					setMenu1();
+					setMainMenu();
 				}
 			} else
 				showSalir();
@@ -1771,7 +1771,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 	public void onEscPressed() {
 		if (nummenu == OPTIONS_MENU) {
 			nummenu = MAIN_MENU;
-			setMenu1();
+			setMainMenu();
 		}
 	}
 
