@@ -1181,30 +1181,30 @@ public class Level {
 		if (this.contitems >= 65){
 			this.contitems = 0;
 			if (Bugsrace.estilo == 3 ){
-			// In style 3 the six outcomes give items 70 and 71 a 2 in 6 chance each, and items 77
-			// and 76 a 1 in 6 chance each.
+			// In style 3 the six outcomes give oil and acorns a 2 in 6 chance each, and triple
+			// acorns and shields a 1 in 6 chance each.
 			int nr = this.rand.nextInt(6);
-			if (nr == 0 || nr==1) this.deployItem(70);
-			if (nr == 2 || nr==3) this.deployItem(71);
-			if (nr == 4) this.deployItem(77);
-			if (nr == 5) this.deployItem(76);
+			if (nr == 0 || nr==1) this.deployItem('F');
+			if (nr == 2 || nr==3) this.deployItem('G');
+			if (nr == 4) this.deployItem('M');
+			if (nr == 5) this.deployItem('L');
 			}else{
-			// Twelve outcomes: items 70, 71, 72 and 75 get 2 in 12 each, and items 73, 76 and 77
-			// get 1 in 12 each. Outcome 11 adds a third chance to 75, or gives 74 instead when bug
-			// 0 is ranked 6.
+			// Twelve outcomes: oil, acorns, rays and random items get 2 in 12 each, and poison,
+			// shields and triple acorns get 1 in 12 each. Outcome 11 adds a third chance to a
+			// random item, or gives a mushroom instead when bug 0 is ranked 6.
 			int nr = this.rand.nextInt(12);
-			if (nr == 0 || nr==1) this.deployItem(70);
-			if (nr == 2 || nr==3) this.deployItem(71);
-			if (nr == 4) this.deployItem(77);
-			if (nr == 5 || nr == 6) this.deployItem(72);
-			if (nr == 7 ) this.deployItem(73);
-			if (nr == 8 || nr == 9 ) this.deployItem(75);
-			if (nr == 10) this.deployItem(76);
+			if (nr == 0 || nr==1) this.deployItem('F');
+			if (nr == 2 || nr==3) this.deployItem('G');
+			if (nr == 4) this.deployItem('M');
+			if (nr == 5 || nr == 6) this.deployItem('H');
+			if (nr == 7 ) this.deployItem('I');
+			if (nr == 8 || nr == 9 ) this.deployItem('K');
+			if (nr == 10) this.deployItem('L');
 			if (nr == 11) {
 				// A ranking of 6 is reachable only while six bugs are active, since rankings count
 				// down from the number of active bugs.
-				if (Bugsrace.bugs[0].getRanking() == 6 ) this.deployItem(74);
-				else this.deployItem(75);
+				if (Bugsrace.bugs[0].getRanking() == 6 ) this.deployItem('J');
+				else this.deployItem('K');
 			}
 			}
 		}

@@ -288,12 +288,13 @@ public class Move {
 	}
 
 	/**
-	 * Items 71 and 77 fire at a bug 40 to 160 ahead, and 70 and 73 at one behind. Items 72, 74 and
-	 * 76 fire whenever the cooldown is 0. Each shot sets a 15-tick cooldown.
+	 * Acorns and triple acorns fire at a bug 40 to 160 ahead, and oil and poison at one behind. The
+	 * ray, the mushroom and the shield fire whenever the cooldown is 0. Each shot sets a 15-tick
+	 * cooldown.
 	 */
 	public static void calcFire(final int i) {
 		float xf, yf;
-		if ((Bugsrace.bugs[i].getItem() == 71) || (Bugsrace.bugs[i].getItem() == 77)) {
+		if ((Bugsrace.bugs[i].getItem() == 'G') || (Bugsrace.bugs[i].getItem() == 'M')) {
 			for (int k = 1; k < 5; k++) {
 				xf = Bugsrace.bugs[i].getX() + (k * 40 * FastMath.cosDeg(Bugsrace.bugs[i].getAnguloMotor()));
 				yf = Bugsrace.bugs[i].getY() + (k * 40 * FastMath.sinDeg(Bugsrace.bugs[i].getAnguloMotor()));
@@ -310,7 +311,7 @@ public class Move {
 				}
 			}
 		} else {
-			if ((Bugsrace.bugs[i].getItem() == 70) || (Bugsrace.bugs[i].getItem() == 73)) {
+			if ((Bugsrace.bugs[i].getItem() == 'F') || (Bugsrace.bugs[i].getItem() == 'I')) {
 
 				for (int k = 1; k < 5; k++) {
 					xf = Bugsrace.bugs[i].getX() + (k * 40 * FastMath.cosDeg(Bugsrace.bugs[i].getAnguloMotor() + 180));
@@ -329,19 +330,19 @@ public class Move {
 					}
 				}
 			} else {
-				if (Bugsrace.bugs[i].getItem() == 72) {
+				if (Bugsrace.bugs[i].getItem() == 'H') {
 					if (Bugsrace.bugs[i].getContdisparo() == 0) {
 						Bugsrace.bugs[i].fire();
 						Bugsrace.bugs[i].setContdisparo(15);
 					}
 				} else {
-					if (Bugsrace.bugs[i].getItem() == 74) {
+					if (Bugsrace.bugs[i].getItem() == 'J') {
 						if (Bugsrace.bugs[i].getContdisparo() == 0) {
 							Bugsrace.bugs[i].fire();
 							Bugsrace.bugs[i].setContdisparo(15);
 						}
 					} else {
-						if (Bugsrace.bugs[i].getItem() == 76) {
+						if (Bugsrace.bugs[i].getItem() == 'L') {
 							if (Bugsrace.bugs[i].getContdisparo() == 0) {
 								Bugsrace.bugs[i].fire();
 								Bugsrace.bugs[i].setContdisparo(15);
@@ -384,7 +385,7 @@ public class Move {
 			final int nr1 = Bugsrace.level.rand.nextInt(800);
 			final int nr2 = Bugsrace.level.rand.nextInt(800);
 			if ((nr1 == 37) && (nr2 == 756)) {
-				Bugsrace.bugs[i].insertaItem(72);
+				Bugsrace.bugs[i].insertaItem('H');
 			}
 		}
 	}
