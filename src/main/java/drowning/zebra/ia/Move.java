@@ -361,7 +361,6 @@ public class Move {
 	 */
 	public static void setVelocitys(final int i) {
 		float d = 1.0f;
-		Bugsrace.bugs[0].getRanking();
 		if ((Bugsrace.bugs[0].getRanking() >= 3) && (Bugsrace.bugs[0].getRanking() < 5)) {
 			if (Bugsrace.bugs[i].getRanking() >= 3) {
 				d = 1.0f;
