@@ -13,7 +13,7 @@ public class Collide
         float x = FastMath.abs(x2 - x1);
         float y = FastMath.abs(y2 - y1);
         int min = (int) (x < y ? x : y); /*luego aprox dist(x1,y1,x2,y2) igual a... */
-        return (FastMath.abs((x + y) - (min >> 1) - (min >> 2) + (min >> 4)) < (r1 + r2)) ? true : false;
+        return FastMath.abs((x + y) - (min >> 1) - (min >> 2) + (min >> 4)) < (r1 + r2);
     }
 
     /**
@@ -34,8 +34,7 @@ public class Collide
     public static boolean collideRectangle(float x1, float y1, int w1, int h1,
             float x2, float y2, int w2, int h2)
     {
-        return (((
-                x1 < (w2 + x2)) && (x2 < (w1 + x1))) && ((y1 < (h2 + y2)))) ? ((y2 < (h1 + y1))) : false;
+        return (x1 < (w2 + x2)) && (x2 < (w1 + x1)) && (y1 < (h2 + y2)) && (y2 < (h1 + y1));
     }
 
     /**
