@@ -62,9 +62,7 @@ public class Path {
 	 * Highest index that is marked and not special, or 0 if there is none.
 	 */
 	public int getMayor() {
-		int j = 0;
-		final int i = size / 2;
-		for (j = size - 1; j >= 0; j--) {
+		for (int j = size - 1; j >= 0; j--) {
 			if (!points[j].isEspecial()) {
 				if (points[j].isMarcado()) {
 					return j;
@@ -88,11 +86,7 @@ public class Path {
 				}
 			}
 		}
-		if (contespe == contespem) {
-			return true;
-		}
-
-		return false;
+		return contespe == contespem;
 	}
 
 	/**
@@ -111,12 +105,7 @@ public class Path {
 			}
 		}
 
-		if (cont > size * 0.5) {
-
-			return true;
-		} else {
-			return false;
-		}
+		return cont > size * 0.5;
 
 	}
 
@@ -135,8 +124,6 @@ public class Path {
 		int res = -1;
 		float d0;
 		float d1 = 9999999.0f;
-		int contespe = 0;
-		int contespem = 0;
 		for (int j = 0; j < size; j++) {
 			d0 = Collide.distancia(points[j].getX(), points[j].getY(), x, y);
 			if (d0 < d1) {
@@ -149,13 +136,6 @@ public class Path {
 				}
 			} else {
 				marcar(j, d0);
-			}
-			if (points[j].isEspecial()) {
-				contespe++;
-				if (points[j].isMarcado()) {
-					contespem++;
-				}
-
 			}
 		}
 		Bugsrace.bugs[0].nact = res;
