@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: a championship of world 1 run race by race, each race played to its end by Bugsrace
+ * A championship of world 1 run race by race, each race played to its end by Bugsrace
  * and handed back to Menu.onResume.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import drowning.zebra.menu.MenuGen;
 @RunWith(RobolectricTestRunner.class)
 public class ControllerBootTest {
 
-	/** Job 16: the manifest's receiver gets BOOT_COMPLETED and starts the ad SDK; other broadcasts don't reach it. */
+	/** The manifest's receiver gets BOOT_COMPLETED and starts the ad SDK; other broadcasts don't reach it. */
 	@Test
 	public void bootCompletedStartsTheAdSdk() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -35,7 +35,7 @@ public class ControllerBootTest {
 		assertEquals(1, ShadowLog.getLogsForTag("Airpush").size());
 	}
 
-	/** Job 15: with the controller on, the joystick moves the highlight and cycles the double button, 5 selects, 7 goes back. */
+	/** With the controller on, the joystick moves the highlight and cycles the double button, 5 selects, 7 goes back. */
 	@Test
 	public void controllerDrivesTheMenu() throws Exception {
 		Menu.controller = null;

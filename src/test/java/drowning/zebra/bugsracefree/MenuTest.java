@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The menu jobs, run through Menu as Android runs it, on the landscape 800x480 screen the game
+ * The menus, run through Menu as Android runs it, on the landscape 800x480 screen the game
  * was made for. Menu's nummenu values: 0 main, 1 options, 2 race type, 3 buy, 5 game type,
  * 7 how to play, 8 circuit, 9 world.
  */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The race (issues 6 and 7): Bugsrace started as Menu starts it, its renderer driven frame by
+ * The race: Bugsrace started as Menu starts it, its renderer driven frame by
  * frame with a GL10 that draws nothing; then the rules the race rests on.
  */
 @RunWith(RobolectricTestRunner.class)
