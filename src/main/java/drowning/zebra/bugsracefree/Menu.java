@@ -1145,8 +1145,8 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		nummenu = REPLAY_MENU;
 		MenuGen mg = MenuGen.getInstance();
 		setReplayMenuInicio(mg);
-		final String st1 = (String) getText(R.string.text1);
-		final String st2 = (String) getText(R.string.text2);
+		final String st1 = getString(R.string.text1);
+		final String st2 = getString(R.string.text2);
 		final Menu menu = this;
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -1197,8 +1197,8 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		runOnUiThread(new Runnable() {
 			public void run() {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(menu);
-				final String st1 = (String) getText(R.string.text3);
-				final String st2 = (String) getText(R.string.text4);
+				final String st1 = getString(R.string.text3);
+				final String st2 = getString(R.string.text4);
 				dialog.setTitle(st1);
 				dialog.setMessage(st2);
 				dialog.setNegativeButton(getText(R.string.text12), new DialogInterface.OnClickListener() {
@@ -1227,8 +1227,8 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		runOnUiThread(new Runnable() {
 			public void run() {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(menu);
-				final String st1 = (String) getText(R.string.text5);
-				final String st2 = (String) getText(R.string.text6);
+				final String st1 = getString(R.string.text5);
+				final String st2 = getString(R.string.text6);
 				dialog.setTitle(st1);
 				dialog.setMessage(st2);
 				dialog.setNegativeButton(getText(R.string.text12), new DialogInterface.OnClickListener() {
@@ -1549,7 +1549,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 							final Context menu = this;
 							runOnUiThread(new Runnable() {
 								public void run() {
-									String st1 = (String) getText(R.string.text7);
+									String st1 = getString(R.string.text7);
 									Toast toast = Toast.makeText(menu, st1, Toast.LENGTH_SHORT);
 									toast.show();
 								}
@@ -1558,7 +1558,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 							final Context menu = this;
 							runOnUiThread(new Runnable() {
 								public void run() {
-									String st1 = (String) getText(R.string.text8);
+									String st1 = getString(R.string.text8);
 									Toast toast = Toast.makeText(menu, st1, Toast.LENGTH_SHORT);
 									toast.show();
 								}
@@ -1639,7 +1639,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 								final Context menu = this;
 								runOnUiThread(new Runnable() {
 									public void run() {
-										String st1 = (String) getText(R.string.text9);
+										String st1 = getString(R.string.text9);
 										Toast toast = Toast.makeText(menu, st1, Toast.LENGTH_SHORT);
 										toast.show();
 									}
@@ -1649,7 +1649,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 							final Context menu = this;
 							runOnUiThread(new Runnable() {
 								public void run() {
-									String st1 = (String) getText(R.string.text10);
+									String st1 = getString(R.string.text10);
 									Toast toast = Toast.makeText(menu, st1, Toast.LENGTH_SHORT);
 									toast.show();
 								}
@@ -1937,7 +1937,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		dialog.setTitle(getText(R.string.text14));
 		TextView tv = new TextView(context);
 		LinearLayout lay = new LinearLayout(context);
-		String st1 = (String) getText(R.string.text11);
+		String st1 = getString(R.string.text11);
 		tv.setText(st1);
 		tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -1956,7 +1956,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		final Context menu = this;
 		runOnUiThread(new Runnable() {
 			public void run() {
-				String st1 = (String) getText(R.string.text15);
+				String st1 = getString(R.string.text15);
 				Toast toast = Toast.makeText(menu, st1, Toast.LENGTH_SHORT);
 				toast.show();
 			}
@@ -2003,7 +2003,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 		final Context menu = this;
 		runOnUiThread(new Runnable() {
 			public void run() {
-				String st1 = (String) getText(R.string.text16);
+				String st1 = getString(R.string.text16);
 				Toast toast = Toast.makeText(menu, st1, Toast.LENGTH_SHORT);
 				toast.show();
 			}
