@@ -1,10 +1,11 @@
 package drowning.zebra.menu;
 
 /**
- * Menu callbacks; both selection events carry a column and a row.
+ * Menu callbacks: the entry chosen with its slider or double-button direction, or the point of a
+ * touch that hit no entry.
  */
 public interface MenuListener {
-    public void onMenuSelected(int column, int row);
-    public void onNothingSelected(int column, int row);
+    public void onMenuSelected(int numero, int slipos);
+    public void onNothingSelected(int x, int y);
     public void onEscPressed();
 }
