@@ -1710,14 +1710,13 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 
 	/**
 	 * The back key closes a splash shown by MenuGen first. After that it navigates up one level.
-	 * This relies on MAIN_MENU being 0, so that nummenu > 0 means not on the main menu.
 	 */
 	public void teclaAtras() {
 
 		if (MenuGen.getInstance().isShowingSplash()) {
 			MenuGen.getInstance().removeSplash();
 		} else {
-			if (nummenu > 0) {
+			if (nummenu != MAIN_MENU) {
 				// During a replay or next-race offer, back only asks for confirmation. Confirming
 				// drops resumido and returns to the main menu.
 				if (nummenu == REPLAY_MENU || nummenu == NEXTRACE_MENU) {
