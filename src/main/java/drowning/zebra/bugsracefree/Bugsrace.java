@@ -58,7 +58,7 @@ public class Bugsrace extends Activity implements GLSurfaceView.Renderer {
 		super.onCreate(savedInstanceState);
 		activity = this;
 		context = this;
-		SharedPreferences prefs = getSharedPreferences("DataGame", 0);
+		SharedPreferences prefs = getSharedPreferences("DataGame", MODE_PRIVATE);
 		sound = prefs.getBoolean("sound", true);
 		music = prefs.getBoolean("music", true);
 		int world = prefs.getInt("world", 0);
@@ -270,7 +270,7 @@ public class Bugsrace extends Activity implements GLSurfaceView.Renderer {
 	 * tours the circuit until a touch or back.
 	 */
 	private void finCarrera() {
-		SharedPreferences.Editor editor = getSharedPreferences("DataGame", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("DataGame", MODE_PRIVATE).edit();
 		for (int j = 0; j < 6; j++) {
 			int puesto = bugs[j].ranksave > 0 ? bugs[j].ranksave : bugs[j].getRanking();
 			editor.putInt("bugscore" + j, 5 * (7 - puesto));

@@ -1780,7 +1780,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 	 */
 	private void checkPreferences() {
 		if (preferences == null) {
-			preferences = getSharedPreferences("DataGame", 0);
+			preferences = getSharedPreferences("DataGame", MODE_PRIVATE);
 		}
 	}
 
