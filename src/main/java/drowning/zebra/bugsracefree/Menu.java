@@ -446,23 +446,12 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 			Canvas canvas = new Canvas(puntosb);
 			Paint p = new Paint();
 			canvas.drawBitmap(aux, 0, 0, p);
-			int x = 0;
-			int y = 0;
 			p.setColor(Color.BLACK);
 			p.setAlpha(110);
 			p.setTextSize(14);
 
-			if (getWorld() == 0)
-				getBestScoreWorld1();
-			if (getWorld() == 1)
-				getBestScoreWorld2();
-			if (getWorld() == 2)
-				getBestScoreWorld3();
-			if (getWorld() == 3)
-				getBestScoreWorld4();
-
-			x = 24;
-			y = 80;
+			int x = 24;
+			int y = 80;
 			p.setTextSize(25);
 			// The label reads "total best / needed". Example: best 45, needed 60 gives "45/60",
 			// which has length 5, so x = 25.
