@@ -2512,8 +2512,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 	}
 
 	/**
-	 * This returns null on any failure, and callers pass that null on to MenuGen. An asset shorter
-	 * than 50 bytes also ends here, because the loop would index past the buffer.
+	 * This returns null on any failure, and callers pass that null on to MenuGen.
 	 */
 	private Bitmap ReadFileFromAssets(String name) {
 		try {
@@ -2522,9 +2521,6 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 			byte[] buffer = new byte[size];
 			is.read(buffer);
 			is.close();
-			for (int j = 0; j < 50; j++) {
-				buffer[j] = buffer[j];
-			}
 			// The stream was already closed above. Errors from the second close are ignored.
 			return this.BitmapFromBuffer(buffer, is);
 		} catch (Exception e) {
