@@ -52,7 +52,7 @@ public class Collide
                 {
                     if (Bugsrace.bugs[j].isActivo())
                     {
-                        if (Collide.collideCircle(Bugsrace.bugs[i].getX(), Bugsrace.bugs[i].getY(), Bugsrace.bugs[i].getRadio(), Bugsrace.bugs[j].getX(), Bugsrace.bugs[j].getY(), Bugsrace.bugs[j].getRadio()) == true)
+                        if (Collide.collideCircle(Bugsrace.bugs[i].getX(), Bugsrace.bugs[i].getY(), Bugsrace.bugs[i].getRadio(), Bugsrace.bugs[j].getX(), Bugsrace.bugs[j].getY(), Bugsrace.bugs[j].getRadio()))
                         {
                             if ((Bugsrace.bugs[i].getContchoque() == 0) && (Bugsrace.bugs[j].getContchoque() == 0))
                             {

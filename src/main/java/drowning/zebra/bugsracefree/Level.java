@@ -1213,7 +1213,7 @@ public class Level {
 		// Fills the first deploy spot that is not full. If every spot is full, or there are no
 		// spots, the item is dropped without notice.
 		for (int i = 0 ; i < ndeploys ; i++){
-			if    (this.deploys[i].isFull() == false ){
+			if    (!this.deploys[i].isFull()){
 				this.deploys[i].setItem(item);
 				break;
 			}
@@ -1338,14 +1338,14 @@ public class Level {
 		// Returns -1 when all 50 explosion slots are active, so callers must check before
 		// indexing.
 		for ( int i = 0 ; i < totalbooms ; i++)
-			if (this.explosions[i].isActivo() == false ) return i;
+			if (!this.explosions[i].isActivo()) return i;
 		return -1;
 	}
 	private int buscaImpactLibre(){
 		// Searches only the Impact part, from totalbooms up to totalexplosions, and returns -1
 		// when all of them are active.
 		for (int i = totalbooms; i < totalexplosions ; i++)
-			if (this.explosions[i].isActivo() == false ) return i;
+			if (!this.explosions[i].isActivo()) return i;
 		return -1;
 	}
 	public float getScrolly() {

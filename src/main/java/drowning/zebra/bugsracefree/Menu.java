@@ -1074,7 +1074,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					// The lock check runs after the best score is stored, so the race just
 					// finished can already unlock the next circuit. Example: world 0 with total
 					// best 30 unlocks circuit 2, which needs 30.
-					if (isCircuitLocked(getWorld(), getCircuit() + 1) == true) {
+					if (isCircuitLocked(getWorld(), getCircuit() + 1)) {
 						// locked and finchamp are remembered for the repeat resumes that the publi
 						// branch handles below.
 						locked = true;
@@ -1528,7 +1528,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					// A locked circuit shows one toast for worlds 0 to 2 and another for world 3,
 					// where every circuit counts as locked.
 					setCircuit(numcir);
-					if (isCircuitLocked(getWorld(), getCircuit()) == false) {
+					if (!isCircuitLocked(getWorld(), getCircuit())) {
 						Bitmap m1b1s = ReadFileFromAssets("menu/race2.png");
 						m1b1s = MenuGen.combineImages(m1b1s, ReadFileFromAssets("menu/bellota.png"));
 						MenuGen.getInstance().setOpcionBitmap(1, m1b1s);
@@ -1619,7 +1619,7 @@ public class Menu extends Activity implements MenuListener, IStatusListener, IJo
 					} else {
 						setWorld(numworld);
 						if (getWorld() != 3) {
-							if (isWorldLocked(numworld) == false) {
+							if (!isWorldLocked(numworld)) {
 								Bitmap m1b1s = ReadFileFromAssets("menu/race2.png");
 								m1b1s = MenuGen.combineImages(m1b1s, ReadFileFromAssets("menu/bellota.png"));
 								MenuGen.getInstance().setOpcionBitmap(1, m1b1s);

@@ -238,13 +238,13 @@ public class Move {
 		}
 
 		// Only the right probe blocked turns +2. Left blocked or neither turns -2.
-		if (((izq == true) && (dcha == false)) || ((izq == false) && (dcha == false))) {
+		if ((izq && !dcha) || (!izq && !dcha)) {
 			Bugsrace.bugs[i].setAnguloMotor(Bugsrace.bugs[i].getAnguloMotor() - 2.0f);
 		}
-		if ((izq == false) && (dcha == true)) {
+		if (!izq && dcha) {
 			Bugsrace.bugs[i].setAnguloMotor(Bugsrace.bugs[i].getAnguloMotor() + 2.0f);
 		}
-		if ((izq == true) && (dcha == true)) {
+		if (izq && dcha) {
 			dcha = false;
 			izq = false;
 			xa = Bugsrace.bugs[i].getX() + (Bugsrace.bugs[i].getRadio() * FastMath.cosDeg(Bugsrace.bugs[i].getAnguloMotor() + 70));
@@ -277,10 +277,10 @@ public class Move {
 					}
 				}
 			}
-			if (((izq == true) && (dcha == false)) || ((izq == false) && (dcha == false))) {
+			if ((izq && !dcha) || (!izq && !dcha)) {
 				Bugsrace.bugs[i].setAnguloMotor(Bugsrace.bugs[i].getAnguloMotor() - 2.0f);
 			}
-			if ((izq == false) && (dcha == true)) {
+			if (!izq && dcha) {
 				Bugsrace.bugs[i].setAnguloMotor(Bugsrace.bugs[i].getAnguloMotor() + 2.0f);
 			}
 
